@@ -1,0 +1,46 @@
+package com.xiaomi.ad.mediation.bannermimo;
+
+import android.content.Context;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.AdServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the ad SDK's banner loader: answers from the stand-in's placements.
+ */
+public class MMAdBanner {
+
+    private final String adId;
+
+    public MMAdBanner(Context context, String adId) {
+        this.adId = adId;
+    }
+
+    public void onCreate() {
+    }
+
+    public void load(MMAdConfig config, BannerAdListener listener) {
+        MMAdError error = AdServer.loadError(adId, "banner");
+        if (error != null) {
+            listener.onBannerAdLoadError(error);
+            return;
+        }
+        AdServer.Placement placement = AdServer.placement(adId);
+        List<MMBannerAd> ads = new ArrayList<>();
+        if (placement.filled) {
+            ads.add(new MMBannerAd(config, placement));
+        }
+        listener.onBannerAdLoaded(ads);
+    }
+
+    public interface BannerAdListener {
+
+        void onBannerAdLoadError(MMAdError error);
+
+        void onBannerAdLoaded(List<MMBannerAd> ads);
+    }
+}

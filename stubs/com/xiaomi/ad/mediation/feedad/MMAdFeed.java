@@ -1,0 +1,47 @@
+package com.xiaomi.ad.mediation.feedad;
+
+import android.content.Context;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.AdServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the ad SDK's feed (native) ad loader: answers from the stand-in's placements, up to
+ * the config's ad count.
+ */
+public class MMAdFeed {
+
+    private final String adId;
+
+    public MMAdFeed(Context context, String adId) {
+        this.adId = adId;
+    }
+
+    public void onCreate() {
+    }
+
+    public void load(MMAdConfig config, FeedAdListener listener) {
+        MMAdError error = AdServer.loadError(adId, "feed");
+        if (error != null) {
+            listener.onFeedAdLoadError(error);
+            return;
+        }
+        AdServer.Placement placement = AdServer.placement(adId);
+        List<MMFeedAd> ads = new ArrayList<>();
+        if (placement.filled && config.adCount > 0) {
+            ads.add(new MMFeedAd(placement));
+        }
+        listener.onFeedAdLoaded(ads);
+    }
+
+    public interface FeedAdListener {
+
+        void onFeedAdLoaded(List<MMFeedAd> ads);
+
+        void onFeedAdLoadError(MMAdError error);
+    }
+}

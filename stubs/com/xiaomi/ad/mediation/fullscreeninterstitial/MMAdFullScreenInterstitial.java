@@ -1,0 +1,40 @@
+package com.xiaomi.ad.mediation.fullscreeninterstitial;
+
+import android.content.Context;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.AdServer;
+
+/**
+ * Stand-in for the ad SDK's full-screen interstitial loader: answers from the stand-in's
+ * placements.
+ */
+public class MMAdFullScreenInterstitial {
+
+    private final String adId;
+
+    public MMAdFullScreenInterstitial(Context context, String adId) {
+        this.adId = adId;
+    }
+
+    public void onCreate() {
+    }
+
+    public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
+        MMAdError error = AdServer.loadError(adId, "interstitial");
+        if (error != null) {
+            listener.onFullScreenInterstitialAdLoadError(error);
+            return;
+        }
+        AdServer.Placement placement = AdServer.placement(adId);
+        listener.onFullScreenInterstitialAdLoaded(placement.filled ? new MMFullScreenInterstitialAd(config, placement) : null);
+    }
+
+    public interface FullScreenInterstitialAdListener {
+
+        void onFullScreenInterstitialAdLoadError(MMAdError error);
+
+        void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad);
+    }
+}

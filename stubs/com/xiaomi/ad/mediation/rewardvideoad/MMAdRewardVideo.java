@@ -1,0 +1,39 @@
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+import android.content.Context;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.AdServer;
+
+/**
+ * Stand-in for the ad SDK's reward video loader: answers from the stand-in's placements.
+ */
+public class MMAdRewardVideo {
+
+    private final String adId;
+
+    public MMAdRewardVideo(Context context, String adId) {
+        this.adId = adId;
+    }
+
+    public void onCreate() {
+    }
+
+    public void load(MMAdConfig config, RewardVideoAdListener listener) {
+        MMAdError error = AdServer.loadError(adId, "reward");
+        if (error != null) {
+            listener.onRewardVideoAdLoadError(error);
+            return;
+        }
+        AdServer.Placement placement = AdServer.placement(adId);
+        listener.onRewardVideoAdLoaded(placement.filled ? new MMRewardVideoAd(config, placement) : null);
+    }
+
+    public interface RewardVideoAdListener {
+
+        void onRewardVideoAdLoadError(MMAdError error);
+
+        void onRewardVideoAdLoaded(MMRewardVideoAd ad);
+    }
+}
