@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 
@@ -11,7 +12,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the game-center sign-in SDK (the service is not rebuilt): login answers by whether
- * the user's consent was recorded in this process, and the exit prompt is a plain dialog.
+ * the user's consent was recorded in this process (its Application), and the exit prompt is a
+ * plain dialog.
  */
 public class MiCommplatform {
 
@@ -22,7 +24,7 @@ public class MiCommplatform {
     public static final int EXIT_CANCELLED = 10002;
 
     private static final MiCommplatform INSTANCE = new MiCommplatform();
-    private boolean userAgreed;
+    private Context agreedApplication;
 
     public static MiCommplatform getInstance() {
         return INSTANCE;
@@ -30,17 +32,20 @@ public class MiCommplatform {
 
     public void onUserAgreed(Activity activity) {
         Log.i(TAG, "onUserAgreed: " + activity.getPackageName());
-        userAgreed = true;
+        agreedApplication = activity.getApplicationContext();
     }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
-        if (!userAgreed) {
+        if (agreedApplication != activity.getApplicationContext()) {
+            Log.i(TAG, "miLogin: no consent, code=" + LOGIN_FAILED);
             listener.finishLoginProcess(LOGIN_FAILED, null);
             return;
         }
         String uid = String.valueOf(Math.abs((long) activity.getPackageName().hashCode()));
         String nickname = "玩家" + uid.substring(Math.max(0, uid.length() - 4));
-        listener.finishLoginProcess(LOGIN_SUCCESS, new MiAccountInfo(uid, UUID.randomUUID().toString(), nickname));
+        String session = UUID.randomUUID().toString();
+        Log.i(TAG, "miLogin: code=" + LOGIN_SUCCESS + ", uid=" + uid + ", session=" + session);
+        listener.finishLoginProcess(LOGIN_SUCCESS, new MiAccountInfo(uid, session, nickname));
     }
 
     public void miAppExit(Activity activity, final OnExitListner listener) {

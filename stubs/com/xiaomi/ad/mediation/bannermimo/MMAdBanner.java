@@ -14,9 +14,11 @@ import java.util.List;
  */
 public class MMAdBanner {
 
+    private final Context context;
     private final String adId;
 
     public MMAdBanner(Context context, String adId) {
+        this.context = context;
         this.adId = adId;
     }
 
@@ -24,7 +26,7 @@ public class MMAdBanner {
     }
 
     public void load(MMAdConfig config, BannerAdListener listener) {
-        MMAdError error = AdServer.loadError(adId, "banner");
+        MMAdError error = AdServer.loadError(context, adId, "banner");
         if (error != null) {
             listener.onBannerAdLoadError(error);
             return;

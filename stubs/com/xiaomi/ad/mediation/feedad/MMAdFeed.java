@@ -15,9 +15,11 @@ import java.util.List;
  */
 public class MMAdFeed {
 
+    private final Context context;
     private final String adId;
 
     public MMAdFeed(Context context, String adId) {
+        this.context = context;
         this.adId = adId;
     }
 
@@ -25,7 +27,7 @@ public class MMAdFeed {
     }
 
     public void load(MMAdConfig config, FeedAdListener listener) {
-        MMAdError error = AdServer.loadError(adId, "feed");
+        MMAdError error = AdServer.loadError(context, adId, "feed");
         if (error != null) {
             listener.onFeedAdLoadError(error);
             return;

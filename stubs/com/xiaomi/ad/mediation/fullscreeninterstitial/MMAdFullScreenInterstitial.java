@@ -12,9 +12,11 @@ import com.xiaomi.ad.mediation.internal.AdServer;
  */
 public class MMAdFullScreenInterstitial {
 
+    private final Context context;
     private final String adId;
 
     public MMAdFullScreenInterstitial(Context context, String adId) {
+        this.context = context;
         this.adId = adId;
     }
 
@@ -22,7 +24,7 @@ public class MMAdFullScreenInterstitial {
     }
 
     public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
-        MMAdError error = AdServer.loadError(adId, "interstitial");
+        MMAdError error = AdServer.loadError(context, adId, "interstitial");
         if (error != null) {
             listener.onFullScreenInterstitialAdLoadError(error);
             return;

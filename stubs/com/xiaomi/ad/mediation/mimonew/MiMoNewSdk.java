@@ -18,7 +18,7 @@ public class MiMoNewSdk {
                             IMediationConfigInitListener listener) {
         boolean valid = appId != null && appId.matches("\\d+");
         Log.i(AdServer.TAG, "init appId=" + appId + ", appName=" + appName + ", debug=" + config.debug + ", ok=" + valid);
-        AdServer.initialized = valid;
+        AdServer.initializedApplication = valid ? context.getApplicationContext() : null;
         if (valid) {
             listener.onSuccess();
         } else {

@@ -11,9 +11,11 @@ import com.xiaomi.ad.mediation.internal.AdServer;
  */
 public class MMAdRewardVideo {
 
+    private final Context context;
     private final String adId;
 
     public MMAdRewardVideo(Context context, String adId) {
+        this.context = context;
         this.adId = adId;
     }
 
@@ -21,7 +23,7 @@ public class MMAdRewardVideo {
     }
 
     public void load(MMAdConfig config, RewardVideoAdListener listener) {
-        MMAdError error = AdServer.loadError(adId, "reward");
+        MMAdError error = AdServer.loadError(context, adId, "reward");
         if (error != null) {
             listener.onRewardVideoAdLoadError(error);
             return;

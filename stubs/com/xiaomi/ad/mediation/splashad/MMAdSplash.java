@@ -16,9 +16,11 @@ import com.xiaomi.ad.mediation.internal.AdServer;
 public class MMAdSplash {
 
     public static final long SHOW_MILLIS = 3000;
+    private final Context context;
     private final String adId;
 
     public MMAdSplash(Context context, String adId) {
+        this.context = context;
         this.adId = adId;
     }
 
@@ -26,7 +28,7 @@ public class MMAdSplash {
     }
 
     public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {
-        MMAdError error = AdServer.loadError(adId, "splash");
+        MMAdError error = AdServer.loadError(context, adId, "splash");
         AdServer.Placement placement = AdServer.placement(adId);
         if (error == null && !placement.filled) {
             error = new MMAdError(MMAdError.NO_FILL, "no splash ad to fill " + adId);

@@ -14,9 +14,11 @@ import java.util.List;
  */
 public class MMAdTemplate {
 
+    private final Context context;
     private final String adId;
 
     public MMAdTemplate(Context context, String adId) {
+        this.context = context;
         this.adId = adId;
     }
 
@@ -24,7 +26,7 @@ public class MMAdTemplate {
     }
 
     public void load(MMAdConfig config, TemplateAdListener listener) {
-        MMAdError error = AdServer.loadError(adId, "template");
+        MMAdError error = AdServer.loadError(context, adId, "template");
         if (error != null) {
             listener.onTemplateAdLoadError(error);
             return;
