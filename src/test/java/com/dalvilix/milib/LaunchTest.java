@@ -61,6 +61,7 @@ public class LaunchTest {
 
     @Test
     public void firstLaunchShowsConsentTipWithTwoRedUnderlinedLinks() {
+        assertTrue(app instanceof MiApplication);
         launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProtocolDialog && dialog.isShowing());

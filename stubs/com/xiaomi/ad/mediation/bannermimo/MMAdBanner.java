@@ -6,7 +6,7 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.AdServer;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,17 +26,11 @@ public class MMAdBanner {
     }
 
     public void load(MMAdConfig config, BannerAdListener listener) {
-        MMAdError error = AdServer.loadError(context, adId, "banner");
-        if (error != null) {
-            listener.onBannerAdLoadError(error);
-            return;
+        AdServer.Placement placement = AdServer.load(context, adId, "banner", listener::onBannerAdLoadError);
+        if (placement != null) {
+            listener.onBannerAdLoaded(placement.filled
+                    ? Collections.singletonList(new MMBannerAd(config, placement)) : Collections.emptyList());
         }
-        AdServer.Placement placement = AdServer.placement(adId);
-        List<MMBannerAd> ads = new ArrayList<>();
-        if (placement.filled) {
-            ads.add(new MMBannerAd(config, placement));
-        }
-        listener.onBannerAdLoaded(ads);
     }
 
     public interface BannerAdListener {

@@ -6,7 +6,7 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.AdServer;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,17 +27,11 @@ public class MMAdFeed {
     }
 
     public void load(MMAdConfig config, FeedAdListener listener) {
-        MMAdError error = AdServer.loadError(context, adId, "feed");
-        if (error != null) {
-            listener.onFeedAdLoadError(error);
-            return;
+        AdServer.Placement placement = AdServer.load(context, adId, "feed", listener::onFeedAdLoadError);
+        if (placement != null) {
+            listener.onFeedAdLoaded(placement.filled && config.adCount > 0
+                    ? Collections.singletonList(new MMFeedAd(placement)) : Collections.emptyList());
         }
-        AdServer.Placement placement = AdServer.placement(adId);
-        List<MMFeedAd> ads = new ArrayList<>();
-        if (placement.filled && config.adCount > 0) {
-            ads.add(new MMFeedAd(placement));
-        }
-        listener.onFeedAdLoaded(ads);
     }
 
     public interface FeedAdListener {

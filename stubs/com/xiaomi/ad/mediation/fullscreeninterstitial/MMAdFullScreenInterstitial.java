@@ -24,13 +24,10 @@ public class MMAdFullScreenInterstitial {
     }
 
     public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
-        MMAdError error = AdServer.loadError(context, adId, "interstitial");
-        if (error != null) {
-            listener.onFullScreenInterstitialAdLoadError(error);
-            return;
+        AdServer.Placement placement = AdServer.load(context, adId, "interstitial", listener::onFullScreenInterstitialAdLoadError);
+        if (placement != null) {
+            listener.onFullScreenInterstitialAdLoaded(placement.filled ? new MMFullScreenInterstitialAd(config, placement) : null);
         }
-        AdServer.Placement placement = AdServer.placement(adId);
-        listener.onFullScreenInterstitialAdLoaded(placement.filled ? new MMFullScreenInterstitialAd(config, placement) : null);
     }
 
     public interface FullScreenInterstitialAdListener {

@@ -1,25 +1,21 @@
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.internal.AdServer;
+import com.xiaomi.ad.mediation.internal.ShownAd;
 
 /**
  * Stand-in for a loaded full-screen interstitial: a plain full-screen dialog; its close mark
  * reports the video complete, then the close.
  */
-public class MMFullScreenInterstitialAd {
+public class MMFullScreenInterstitialAd extends ShownAd {
 
-    private final MMAdConfig config;
-    private final AdServer.Placement placement;
     private FullScreenInterstitialAdInteractionListener listener;
-    private Dialog dialog;
 
     MMFullScreenInterstitialAd(MMAdConfig config, AdServer.Placement placement) {
-        this.config = config;
-        this.placement = placement;
+        super(config, placement);
     }
 
     public void setInteractionListener(FullScreenInterstitialAdInteractionListener listener) {
@@ -27,25 +23,13 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setCancelable(false);
-        dialog.setContentView(AdServer.creativeView(activity, placement, "关闭",
-                v -> listener.onAdClicked(this),
-                v -> {
-                    listener.onAdVideoComplete(this);
-                    onDestroy();
-                    listener.onAdClosed(this);
-                }));
-        dialog.show();
-        dialog.getWindow().setLayout(config.viewWidth, config.viewHeight);
+        drawInDialog(activity, () -> listener.onAdClicked(this), () -> listener.onAdVideoComplete(this),
+                () -> listener.onAdClosed(this));
         listener.onAdShown(this);
     }
 
     public void onDestroy() {
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
-        }
+        release();
     }
 
     public interface FullScreenInterstitialAdInteractionListener {

@@ -23,13 +23,10 @@ public class MMAdRewardVideo {
     }
 
     public void load(MMAdConfig config, RewardVideoAdListener listener) {
-        MMAdError error = AdServer.loadError(context, adId, "reward");
-        if (error != null) {
-            listener.onRewardVideoAdLoadError(error);
-            return;
+        AdServer.Placement placement = AdServer.load(context, adId, "reward", listener::onRewardVideoAdLoadError);
+        if (placement != null) {
+            listener.onRewardVideoAdLoaded(placement.filled ? new MMRewardVideoAd(config, placement) : null);
         }
-        AdServer.Placement placement = AdServer.placement(adId);
-        listener.onRewardVideoAdLoaded(placement.filled ? new MMRewardVideoAd(config, placement) : null);
     }
 
     public interface RewardVideoAdListener {

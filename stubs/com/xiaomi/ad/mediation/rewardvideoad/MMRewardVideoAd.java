@@ -1,25 +1,22 @@
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.AdServer;
+import com.xiaomi.ad.mediation.internal.ShownAd;
 
 /**
  * Stand-in for a loaded reward video: a plain full-screen dialog of the config's view size; its
  * close mark reports the reward and the video complete, then the close.
  */
-public class MMRewardVideoAd {
+public class MMRewardVideoAd extends ShownAd {
 
-    private final MMAdConfig config;
-    private final AdServer.Placement placement;
     private RewardVideoAdInteractionListener listener;
 
     MMRewardVideoAd(MMAdConfig config, AdServer.Placement placement) {
-        this.config = config;
-        this.placement = placement;
+        super(config, placement);
     }
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
@@ -27,18 +24,10 @@ public class MMRewardVideoAd {
     }
 
     public void showAd(Activity activity) {
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setCancelable(false);
-        dialog.setContentView(AdServer.creativeView(activity, placement, "关闭",
-                v -> listener.onAdClicked(this),
-                v -> {
-                    listener.onAdReward(this, new MMAdReward(config.rewardCount, config.rewardName));
-                    listener.onAdVideoComplete(this);
-                    dialog.dismiss();
-                    listener.onAdClosed(this);
-                }));
-        dialog.show();
-        dialog.getWindow().setLayout(config.viewWidth, config.viewHeight);
+        drawInDialog(activity, () -> listener.onAdClicked(this), () -> {
+            listener.onAdReward(this, new MMAdReward(config.rewardCount, config.rewardName));
+            listener.onAdVideoComplete(this);
+        }, () -> listener.onAdClosed(this));
         listener.onAdShown(this);
     }
 

@@ -28,13 +28,12 @@ public class MMAdSplash {
     }
 
     public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {
-        MMAdError error = AdServer.loadError(context, adId, "splash");
-        AdServer.Placement placement = AdServer.placement(adId);
-        if (error == null && !placement.filled) {
-            error = new MMAdError(MMAdError.NO_FILL, "no splash ad to fill " + adId);
+        AdServer.Placement placement = AdServer.load(context, adId, "splash", listener::onError);
+        if (placement == null) {
+            return;
         }
-        if (error != null) {
-            listener.onError(error);
+        if (!placement.filled) {
+            listener.onError(new MMAdError(MMAdError.NO_FILL, "no splash ad to fill " + adId));
             return;
         }
         final Handler handler = new Handler(Looper.getMainLooper());

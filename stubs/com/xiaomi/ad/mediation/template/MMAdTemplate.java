@@ -6,7 +6,7 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.AdServer;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,17 +26,11 @@ public class MMAdTemplate {
     }
 
     public void load(MMAdConfig config, TemplateAdListener listener) {
-        MMAdError error = AdServer.loadError(context, adId, "template");
-        if (error != null) {
-            listener.onTemplateAdLoadError(error);
-            return;
+        AdServer.Placement placement = AdServer.load(context, adId, "template", listener::onTemplateAdLoadError);
+        if (placement != null) {
+            listener.onTemplateAdLoaded(placement.filled
+                    ? Collections.singletonList(new MMTemplateAd(config, placement)) : Collections.emptyList());
         }
-        AdServer.Placement placement = AdServer.placement(adId);
-        List<MMTemplateAd> ads = new ArrayList<>();
-        if (placement.filled) {
-            ads.add(new MMTemplateAd(config, placement));
-        }
-        listener.onTemplateAdLoaded(ads);
     }
 
     public interface TemplateAdListener {

@@ -1,42 +1,27 @@
 package com.xiaomi.ad.mediation.template;
 
-import android.view.View;
-
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.AdServer;
+import com.xiaomi.ad.mediation.internal.ShownAd;
 
 /**
  * Stand-in for a loaded template ad: drawn into the config's template container.
  */
-public class MMTemplateAd {
-
-    private final MMAdConfig config;
-    private final AdServer.Placement placement;
-    private View view;
+public class MMTemplateAd extends ShownAd {
 
     MMTemplateAd(MMAdConfig config, AdServer.Placement placement) {
-        this.config = config;
-        this.placement = placement;
+        super(config, placement);
     }
 
-    public void showAd(final TemplateAdInteractionListener listener) {
+    public void showAd(TemplateAdInteractionListener listener) {
         listener.onAdLoaded();
-        view = AdServer.creativeView(config.container.getContext(), placement, "关闭",
-                v -> listener.onAdClicked(),
-                v -> {
-                    destroy();
-                    listener.onAdDismissed();
-                });
-        config.container.addView(view);
+        drawInContainer(listener::onAdClicked, listener::onAdDismissed);
         listener.onAdShow();
     }
 
     public void destroy() {
-        if (view != null) {
-            config.container.removeView(view);
-            view = null;
-        }
+        release();
     }
 
     public interface TemplateAdInteractionListener {
