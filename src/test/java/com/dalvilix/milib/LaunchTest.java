@@ -56,7 +56,8 @@ public class LaunchTest {
     private boolean mainPageOpened(Activity splash) {
         Intent next = shadowOf(splash).getNextStartedActivity();
         return next != null && "com.dalvilix.milib.action.MainPage".equals(next.getAction())
-                && app.getPackageName().equals(next.getPackage());
+                && app.getPackageName().equals(next.getPackage())
+                && CWD.class.getName().equals(app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
     }
 
     @Test
