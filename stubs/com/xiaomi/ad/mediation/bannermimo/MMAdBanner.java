@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.AdLoader;
 import com.xiaomi.ad.mediation.internal.AdServer;
 
 import java.util.Collections;
@@ -12,17 +13,10 @@ import java.util.List;
 /**
  * Stand-in for the ad SDK's banner loader: answers from the stand-in's placements.
  */
-public class MMAdBanner {
-
-    private final Context context;
-    private final String adId;
+public class MMAdBanner extends AdLoader {
 
     public MMAdBanner(Context context, String adId) {
-        this.context = context;
-        this.adId = adId;
-    }
-
-    public void onCreate() {
+        super(context, adId);
     }
 
     public void load(MMAdConfig config, BannerAdListener listener) {

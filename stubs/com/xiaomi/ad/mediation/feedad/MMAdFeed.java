@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.AdLoader;
 import com.xiaomi.ad.mediation.internal.AdServer;
 
 import java.util.Collections;
@@ -13,17 +14,10 @@ import java.util.List;
  * Stand-in for the ad SDK's feed (native) ad loader: answers from the stand-in's placements, up to
  * the config's ad count.
  */
-public class MMAdFeed {
-
-    private final Context context;
-    private final String adId;
+public class MMAdFeed extends AdLoader {
 
     public MMAdFeed(Context context, String adId) {
-        this.context = context;
-        this.adId = adId;
-    }
-
-    public void onCreate() {
+        super(context, adId);
     }
 
     public void load(MMAdConfig config, FeedAdListener listener) {

@@ -4,23 +4,17 @@ import android.content.Context;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.AdLoader;
 import com.xiaomi.ad.mediation.internal.AdServer;
 
 /**
  * Stand-in for the ad SDK's full-screen interstitial loader: answers from the stand-in's
  * placements.
  */
-public class MMAdFullScreenInterstitial {
-
-    private final Context context;
-    private final String adId;
+public class MMAdFullScreenInterstitial extends AdLoader {
 
     public MMAdFullScreenInterstitial(Context context, String adId) {
-        this.context = context;
-        this.adId = adId;
-    }
-
-    public void onCreate() {
+        super(context, adId);
     }
 
     public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {

@@ -4,22 +4,16 @@ import android.content.Context;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.AdLoader;
 import com.xiaomi.ad.mediation.internal.AdServer;
 
 /**
  * Stand-in for the ad SDK's reward video loader: answers from the stand-in's placements.
  */
-public class MMAdRewardVideo {
-
-    private final Context context;
-    private final String adId;
+public class MMAdRewardVideo extends AdLoader {
 
     public MMAdRewardVideo(Context context, String adId) {
-        this.context = context;
-        this.adId = adId;
-    }
-
-    public void onCreate() {
+        super(context, adId);
     }
 
     public void load(MMAdConfig config, RewardVideoAdListener listener) {

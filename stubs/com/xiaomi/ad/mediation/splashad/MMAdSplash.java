@@ -7,24 +7,19 @@ import android.view.View;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.AdLoader;
 import com.xiaomi.ad.mediation.internal.AdServer;
 
 /**
  * Stand-in for the ad SDK's splash ad: drawn into the config's splash container with a skip mark,
  * and dismissed once it has shown for a few seconds.
  */
-public class MMAdSplash {
+public class MMAdSplash extends AdLoader {
 
     public static final long SHOW_MILLIS = 3000;
-    private final Context context;
-    private final String adId;
 
     public MMAdSplash(Context context, String adId) {
-        this.context = context;
-        this.adId = adId;
-    }
-
-    public void onCreate() {
+        super(context, adId);
     }
 
     public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {
