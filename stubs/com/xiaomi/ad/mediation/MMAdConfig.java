@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the ad SDK's request config: what a load asks for and where the ad is drawn.
+ * Stand-in for the ad SDK's request config: what a load asks for and where the ad is drawn. The
+ * stand-in draws full-screen ads with the activity that showAd is given, so the activity setters
+ * keep nothing.
  */
 public class MMAdConfig {
 
@@ -22,11 +24,9 @@ public class MMAdConfig {
     public String rewardName;
     public String userId;
 
-    public Activity activity;
     public ViewGroup container;
 
     public void setSplashActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setSplashContainer(ViewGroup container) {
@@ -34,7 +34,6 @@ public class MMAdConfig {
     }
 
     public void setBannerActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setBannerContainer(ViewGroup container) {
@@ -46,10 +45,8 @@ public class MMAdConfig {
     }
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
     }
 }
