@@ -134,9 +134,9 @@ public class AdUtil {
         final MMAdBanner mAdBanner = new MMAdBanner(activity, mAdId);
         mAdBanner.onCreate();
 
-        // 首次需要真实的初始化
-        if (!hasInitBanner) {
-            // 获取数据，第一次进来生效
+        // 首次或换了 Activity 时需要真实的初始化
+        if (!hasInitBanner || mBannerContainer.getContext() != activity) {
+            // 获取数据，第一次或换了 Activity 时生效
             final PositionBean positionBean;
             // 获取banner位置参数
             String mPosition = AppUtils.getApplicationMetaData(activity, "banner_position_" + mParam);
@@ -183,7 +183,8 @@ public class AdUtil {
                     // Width -1 is the full-width marker checked below.
                     String[] mSizeArray = mSize.split("\\*");
                     // mWidth and mHeight are instance fields on the singleton. Once parsed, they
-                    // stay in force for every later banner, whatever mParam those calls pass.
+                    // stay in force for every later banner of the same activity, whatever mParam
+                    // those calls pass.
                     mWidth = Integer.parseInt(mSizeArray[0]);
                     mHeight = Integer.parseInt(mSizeArray[1]);
                 }
@@ -250,7 +251,10 @@ public class AdUtil {
                 }
                 Log.e(TAG, "onBannerAdLoaded---广告加载成功");
                 // Only the first banner in the list is kept and shown. A banner already held in
-                // mBannerAd1 is replaced without being destroyed.
+                // mBannerAd1 is destroyed before it is replaced.
+                if (null != mBannerAd1) {
+                    mBannerAd1.destroy();
+                }
                 mBannerAd1 = adList.get(0);
                 if (adListener != null) {
                     adListener.onAdReady(mParam);
@@ -304,12 +308,10 @@ public class AdUtil {
                 }
             }
 
+            // A skipped video is only logged. The caller learns of the end through onAdClosed.
             @Override
             public void onAdVideoSkipped(MMFullScreenInterstitialAd ad) {
                 Log.e(TAG, "onAdVideoSkipped");
-                if (adListener != null) {
-                    adListener.onAdClose(mParam);
-                }
             }
 
             @Override
@@ -504,10 +506,11 @@ public class AdUtil {
      * @param adListener   广告回调
      */
     public void showNativeInterstitialAd(final Activity activity, String mAdId, final int mParam, final AdListener adListener) {
-        // 首次调用时创建遮罩层和布局容器
-        if (null == mMaskFl || null == containerLayout) {
+        // 首次调用或换了 Activity 时创建遮罩层和布局容器
+        if (null == mMaskFl || null == containerLayout
+                || mMaskFl.getContext() != activity || containerLayout.getContext() != activity) {
             ViewGroup vp = (ViewGroup) activity.getWindow().getDecorView();
-            if (null == mMaskFl) {
+            if (null == mMaskFl || mMaskFl.getContext() != activity) {
                 mMaskFl = new FrameLayout(activity);
                 // Making the mask clickable lets it consume touches, so the game underneath cannot
                 // be tapped while an ad is shown.
@@ -521,7 +524,7 @@ public class AdUtil {
                 vp.addView(mMaskFl);
             }
 
-            if (null == containerLayout) {
+            if (null == containerLayout || containerLayout.getContext() != activity) {
                 // The screen size and minWidth here are only logged or unused for this container,
                 // which fills its parent.
                 int[] mScreenSize = ScreenUtils.getScreenSize(activity.getApplicationContext());
@@ -601,10 +604,11 @@ public class AdUtil {
      * @param adListener   广告回调
      */
     public void showNativeTemplateInterstitialAd(Activity activity, String mAdId, final int mParam, final AdListener adListener) {
-        // 首次调用时创建遮罩层和模板布局容器
-        if (null == mMaskFl || null == templateInterstitialContainerLayout) {
+        // 首次调用或换了 Activity 时创建遮罩层和模板布局容器
+        if (null == mMaskFl || null == templateInterstitialContainerLayout
+                || mMaskFl.getContext() != activity || templateInterstitialContainerLayout.getContext() != activity) {
             ViewGroup vp = (ViewGroup) activity.getWindow().getDecorView();
-            if (null == mMaskFl) {
+            if (null == mMaskFl || mMaskFl.getContext() != activity) {
                 mMaskFl = new FrameLayout(activity);
                 mMaskFl.setClickable(true);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -614,7 +618,7 @@ public class AdUtil {
                 vp.addView(mMaskFl);
             }
 
-            if (null == templateInterstitialContainerLayout) {
+            if (null == templateInterstitialContainerLayout || templateInterstitialContainerLayout.getContext() != activity) {
                 int[] mScreenSize = ScreenUtils.getScreenSize(activity.getApplicationContext());
                 int screenWidth = mScreenSize[0];
                 int screenHeight = mScreenSize[1];
@@ -707,7 +711,7 @@ public class AdUtil {
 
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> adList) {
-                if (adList == null || adList.size() == 0) {
+                if (adList == null || adList.size() == 0 || adList.get(0) == null) {
                     LogUtils.e(TAG, "onTemplateAdLoaded---返回广告为空");
                     if (adListener != null) {
                         adListener.onAdFailed(mParam, "返回广告为空");
@@ -716,9 +720,6 @@ public class AdUtil {
                 }
                 LogUtils.e(TAG, "onTemplateAdLoaded---广告加载成功");
                 mTemplateAd = adList.get(0);
-                // A null first element returns without notifying the caller, unlike the empty-list
-                // case above, so no failure callback fires. It still overwrites mTemplateAd with
-                // null, which means a previous template ad is no longer reachable by destroyAd.
                 if (mTemplateAd == null) {
                     LogUtils.e(TAG, "null==mAd");
                     return;
@@ -806,15 +807,17 @@ public class AdUtil {
                 }
             }
             LogUtils.e(TAG, "图片素材---url:" + urlList.toString());
-            // The picture is chosen at random among the non-empty URLs. If every URL is empty,
-            // urlList is empty and nextInt(0) throws IllegalArgumentException.
-            int index = new Random().nextInt(urlList.size());
-            String currentUrl = urlList.get(index);
+            // The picture is chosen at random among the non-empty URLs. If every URL is empty, no
+            // picture is loaded.
+            if (urlList.size() > 0) {
+                int index = new Random().nextInt(urlList.size());
+                String currentUrl = urlList.get(index);
 
-            LogUtils.e(TAG, "图片素材---currentUrl:" + currentUrl);
+                LogUtils.e(TAG, "图片素材---currentUrl:" + currentUrl);
 
-            ImageView mAdImg = (ImageView) view.findViewById(ResourceUtils.getViewId(context, "iv_ad_img"));
-            Glide.with(context).load(currentUrl).into(mAdImg);
+                ImageView mAdImg = (ImageView) view.findViewById(ResourceUtils.getViewId(context, "iv_ad_img"));
+                Glide.with(context).load(currentUrl).into(mAdImg);
+            }
         } else {
             LogUtils.d(TAG, "没有主图素材，无法正常展示广告主图");
         }
@@ -907,14 +910,14 @@ public class AdUtil {
             mmFullScreenInterstitialAd2.onDestroy();
             mmFullScreenInterstitialAd2 = null;
         }
-        // The banner and the native ad data are destroyed but their fields are not cleared. A
-        // second destroyAd calls destroy on them again. The banner container also stays attached
-        // and is reused.
+        // The banner container stays attached and is reused while the same activity shows banners.
         if (null != mBannerAd1) {
             mBannerAd1.destroy();
+            mBannerAd1 = null;
         }
         if (null != mINativeAdData) {
             mINativeAdData.destroy();
+            mINativeAdData = null;
         }
         // The feed loader is only dropped, not destroyed.
         if (null != mNativeInterstitialAd) {

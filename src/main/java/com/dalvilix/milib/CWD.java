@@ -66,7 +66,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
                     @Override
                     public void onAdClick(int param) {
-                        sendBack("onAdClose",param);
+                        sendBack("onAdClick",param);
                     }
 
                     @Override
@@ -165,7 +165,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
                     @Override
                     public void onAdClick(int param) {
-                        sendBack("onAdClose",param);
+                        sendBack("onAdClick",param);
                     }
 
                     @Override
@@ -209,7 +209,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
                     @Override
                     public void onAdClick(int param) {
-                        sendBack("onAdClose",param);
+                        sendBack("onAdClick",param);
                     }
 
                     @Override
@@ -262,7 +262,7 @@ public class CWD extends Cocos2dxActivity implements ActivityCompat.OnRequestPer
 
                     @Override
                     public void onAdClick(int param) {
-                        sendBack("onAdClose",param);
+                        sendBack("onAdClick",param);
                     }
 
                     @Override

@@ -56,7 +56,7 @@ public class UWD extends UnityPlayerActivity
                     @Override
                     public void onAdShow(int param) {sendBack("onAdShow", param);}
                     @Override
-                    public void onAdClick(int param) {sendBack("onAdClose", param);}
+                    public void onAdClick(int param) {sendBack("onAdClick", param);}
                     @Override
                     public void onAdClose(int param) {sendBack("onAdClose", param);}
                     @Override
@@ -111,7 +111,7 @@ public class UWD extends UnityPlayerActivity
                     @Override
                     public void onAdShow(int param) {sendBack("onAdShow", param);}
                     @Override
-                    public void onAdClick(int param) {sendBack("onAdClose", param);}
+                    public void onAdClick(int param) {sendBack("onAdClick", param);}
                     @Override
                     public void onAdClose(int param) {sendBack("onAdClose", param);}
                     @Override
@@ -134,7 +134,7 @@ public class UWD extends UnityPlayerActivity
                     @Override
                     public void onAdShow(int param) {sendBack("onAdShow", param);}
                     @Override
-                    public void onAdClick(int param) {sendBack("onAdClose", param);}
+                    public void onAdClick(int param) {sendBack("onAdClick", param);}
                     @Override
                     public void onAdClose(int param) {sendBack("onAdClose", param);}
                     @Override
@@ -166,7 +166,7 @@ public class UWD extends UnityPlayerActivity
                     @Override
                     public void onAdShow(int param) {sendBack("onAdShow", param);}
                     @Override
-                    public void onAdClick(int param) {sendBack("onAdClose", param);}
+                    public void onAdClick(int param) {sendBack("onAdClick", param);}
                     @Override
                     public void onAdClose(int param) {sendBack("onAdClose", param);}
                     @Override

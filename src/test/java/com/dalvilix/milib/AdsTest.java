@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 8-12 and 15: the five kinds of ads and their events sent back to the engine. */
@@ -70,6 +71,20 @@ public class AdsTest {
         throw new AssertionError("no mask");
     }
 
+    /** Taps the body of each creative under root, the view beside its close mark. */
+    private static void clickAds(View root) {
+        ArrayList<View> marks = new ArrayList<>();
+        root.findViewsWithText(marks, "关闭", View.FIND_VIEWS_WITH_TEXT);
+        for (View mark : marks) {
+            ((ViewGroup) mark.getParent()).getChildAt(1).performClick();
+        }
+    }
+
+    /** Another main page, which the engine now calls through. */
+    private ViewGroup secondPage() {
+        return decor = (ViewGroup) Robolectric.buildActivity(CWD.class).setup().get().getWindow().getDecorView();
+    }
+
     @Test
     public void bannerIsPlacedByMetaDataShownAndClosed() throws Exception {
         CWD.showBanner("demo_banner", 1);
@@ -82,10 +97,17 @@ public class AdsTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
         assertEquals(1, container.getChildCount());
         assertJs(js("onAdReady", 1), js("onAdShow", 1));
+        clickAds(container);
+        assertJs(js("onAdClick", 1));
 
         CWD.closeBanner();
         Host.idle(0);
         assertEquals(0, container.getChildCount());
+
+        secondPage();
+        CWD.showBanner("demo_banner", 1);
+        Host.idle(0);
+        assertNotNull(decor.findViewWithTag("关闭"));
     }
 
     @Test
@@ -157,9 +179,10 @@ public class AdsTest {
             WindowManager.LayoutParams window = ad.getWindow().getAttributes();
             assertEquals(sizes[i][0], window.width);
             assertEquals(sizes[i][1], window.height);
+            clickAds(ad.getWindow().getDecorView());
             ad.getWindow().getDecorView().findViewWithTag("关闭").performClick();
             assertFalse(ad.isShowing());
-            assertJs(js("onAdShow", 20 + i), js("onAdComplete", 20 + i), js("onAdClose", 20 + i));
+            assertJs(js("onAdShow", 20 + i), js("onAdClick", 20 + i), js("onAdComplete", 20 + i), js("onAdClose", 20 + i));
         }
     }
 
@@ -190,7 +213,7 @@ public class AdsTest {
         CWD.showNativeInterstitialAd("demo_native", 4);
         Host.idle(0);
         decor.findViewById(R.id.rl_ad_container).performClick();
-        assertJs(js("onAdClose", 4));
+        assertJs(js("onAdClick", 4));
         assertEquals(View.GONE, mask.getVisibility());
         assertTrue(decor.findViewById(R.id.rl_ad_container) == null);
 
@@ -199,12 +222,19 @@ public class AdsTest {
         Host.idle(0);
         assertEquals(View.GONE, mask.getVisibility());
         assertTrue(decor.findViewById(R.id.rl_ad_container) == null);
+
+        secondPage();
+        CWD.showNativeInterstitialAd("demo_native", 9);
+        Host.idle(0);
+        assertNotNull(decor.findViewById(R.id.rl_ad_container));
+        assertEquals(View.VISIBLE, mask().getVisibility());
     }
 
     @Test
     public void nativeButtonTextFollowsInteractionTypeUnlessTheAdHasCtaText() {
         String[][] cases = {{"demo_native", "点击安装"}, {"demo_native_store", "打开"},
-                {"demo_native_link", "点击查看"}, {"demo_native_cta", "马上体验"}};
+                {"demo_native_link", "点击查看"}, {"demo_native_cta", "马上体验"},
+                {"demo_native_blank_image", "点击查看"}};
         for (String[] c : cases) {
             CWD.showNativeInterstitialAd(c[0], 6);
             Host.idle(0);
@@ -219,6 +249,8 @@ public class AdsTest {
         ViewGroup container = containerOf("关闭");
         assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         assertJs(js("onAdReady", 7), js("onAdShow", 7));
+        clickAds(container);
+        assertJs(js("onAdClick", 7));
         container.findViewWithTag("关闭").performClick();
         assertEquals(0, container.getChildCount());
         assertEquals(View.GONE, mask().getVisibility());
@@ -228,6 +260,11 @@ public class AdsTest {
         CWD.closeNativeTemplateInterstitialAd();
         Host.idle(0);
         assertEquals(0, container.getChildCount());
+
+        secondPage();
+        CWD.showNativeTemplateInterstitialAd("demo_template", 9);
+        Host.idle(0);
+        assertNotNull(decor.findViewWithTag("关闭"));
     }
 
     @Test
@@ -267,11 +304,19 @@ public class AdsTest {
             assertTrue(received.toString(), received.contains("SDKManager.onAdShow({\"param\":" + param + "})"));
         }
         assertTrue(received.contains("SDKManager.onAdFailed({\"param\":6})"));
+        decor = (ViewGroup) uwd.getWindow().getDecorView();
+        clickAds(decor);
+        clickAds(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        decor.findViewById(R.id.rl_ad_container).performClick();
+        Host.idle(0);
+        received = Host.messages("Unity");
+        for (int param : new int[]{1, 3, 4, 5}) {
+            assertTrue(received.toString(), received.contains("SDKManager.onAdClick({\"param\":" + param + "})"));
+        }
         uwd.closeBanner();
         uwd.closeNativeInterstitialAd();
         uwd.closeNativeTemplateInterstitialAd();
         Host.idle(0);
-        decor = (ViewGroup) uwd.getWindow().getDecorView();
         assertEquals(View.GONE, mask().getVisibility());
     }
 }
