@@ -81,8 +81,8 @@ public class AdsTest {
     }
 
     /** Another main page, which the engine now calls through. */
-    private ViewGroup secondPage() {
-        return decor = (ViewGroup) Robolectric.buildActivity(CWD.class).setup().get().getWindow().getDecorView();
+    private void secondPage() {
+        decor = (ViewGroup) Robolectric.buildActivity(CWD.class).setup().get().getWindow().getDecorView();
     }
 
     @Test
