@@ -356,8 +356,11 @@ public class AdUtil {
                     }
                     return;
                 }
-                // Each successful load overwrites this field, so destroyAd can release only the
-                // most recent interstitial.
+                // An interstitial already held is destroyed before this one replaces it, so
+                // destroyAd releases the most recent one.
+                if (null != mmFullScreenInterstitialAd1) {
+                    mmFullScreenInterstitialAd1.onDestroy();
+                }
                 mmFullScreenInterstitialAd1 = ad;
                 Log.e(TAG, "onInsertAdLoaded---广告加载成功");
                 if (adListener != null) {
@@ -720,6 +723,10 @@ public class AdUtil {
                 }
                 LogUtils.e(TAG, "onTemplateAdLoaded---广告加载成功");
                 mTemplateAd = adList.get(0);
+                if (mTemplateAd == null) {
+                    LogUtils.e(TAG, "null==mAd");
+                    return;
+                }
 
                 if (adListener != null) {
                     adListener.onAdReady(mParam);
