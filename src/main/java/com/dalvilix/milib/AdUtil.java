@@ -723,10 +723,6 @@ public class AdUtil {
                 }
                 LogUtils.e(TAG, "onTemplateAdLoaded---广告加载成功");
                 mTemplateAd = adList.get(0);
-                if (mTemplateAd == null) {
-                    LogUtils.e(TAG, "null==mAd");
-                    return;
-                }
 
                 if (adListener != null) {
                     adListener.onAdReady(mParam);
