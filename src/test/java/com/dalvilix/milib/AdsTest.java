@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8-12 and 15: the five kinds of ads and their events sent back to the engine. */
+/** The five kinds of ads and their events sent back to the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

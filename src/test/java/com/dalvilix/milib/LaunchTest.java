@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1-6: the launch screen, consent, the splash ad and the way on to the main page. */
+/** The launch screen, consent, the splash ad and the way on to the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 
-/** Jobs 7, 13, 14 and 16: login, the privacy page, quitting and releasing the ads. */
+/** Login, the privacy page, quitting and releasing the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Job 18: an update file shared through UpdateFileProvider. */
+/** An update file shared through UpdateFileProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFileProviderTest {
 

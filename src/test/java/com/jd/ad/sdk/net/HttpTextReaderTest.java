@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
-/** Job 17: an HTTP text body decoded by its Content-Type's charset. */
+/** An HTTP text body decoded by its Content-Type's charset. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTextReaderTest {
 
