@@ -528,13 +528,10 @@ public class AdUtil {
             }
 
             if (null == containerLayout || containerLayout.getContext() != activity) {
-                // The screen size and minWidth here are only logged or unused for this container,
-                // which fills its parent.
+                // The screen size here is only logged. This container fills its parent.
                 int[] mScreenSize = ScreenUtils.getScreenSize(activity.getApplicationContext());
                 int screenWidth = mScreenSize[0];
                 int screenHeight = mScreenSize[1];
-                // 获取屏幕最小宽度
-                int minWidth = Math.min(screenWidth, screenHeight);
 
                 LogUtils.e(TAG, "ScreenSize, width:" + screenWidth + ", height:" + screenHeight);
                 LogUtils.e(TAG, "ScreenSize, 1dp=" + DensityUtils.dp2px(activity.getApplicationContext(), 1));
@@ -814,7 +811,7 @@ public class AdUtil {
 
                 LogUtils.e(TAG, "图片素材---currentUrl:" + currentUrl);
 
-                ImageView mAdImg = (ImageView) view.findViewById(ResourceUtils.getViewId(context, "iv_ad_img"));
+                ImageView mAdImg = view.findViewById(ResourceUtils.getViewId(context, "iv_ad_img"));
                 Glide.with(context).load(currentUrl).into(mAdImg);
             }
         } else {
@@ -832,9 +829,9 @@ public class AdUtil {
         // 广告的交互类型，决定行动按钮的默认文字
         int interactionType = mINativeAdData.getInteractionType();
         LogUtils.e(TAG, "interactionType:" + interactionType);
-        TextView mHandleTv = (TextView) view.findViewById(ResourceUtils.getViewId(context, "tv_ad_button"));
-        TextView mTitleTv = (TextView) view.findViewById(ResourceUtils.getViewId(context, "tv_ad_title"));
-        TextView mDescTv = (TextView) view.findViewById(ResourceUtils.getViewId(context, "tv_ad_desc"));
+        TextView mHandleTv = view.findViewById(ResourceUtils.getViewId(context, "tv_ad_button"));
+        TextView mTitleTv = view.findViewById(ResourceUtils.getViewId(context, "tv_ad_title"));
+        TextView mDescTv = view.findViewById(ResourceUtils.getViewId(context, "tv_ad_desc"));
 
         // This type-to-text mapping is only a default. A non-blank CTA text from the ad below
         // overrides it.
