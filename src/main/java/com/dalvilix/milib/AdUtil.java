@@ -49,14 +49,14 @@ public class AdUtil {
     //banner高, dp
     private int mHeight = 90;
     //banner
-    private MMBannerAd mBannerAd1;
+    private MMBannerAd mBannerAd;
     private boolean hasInitBanner;
     private FrameLayout mBannerContainer;
     // 插屏/全屏视频
     private MMFullScreenInterstitialAd mmFullScreenInterstitialAd1;
     private MMFullScreenInterstitialAd mmFullScreenInterstitialAd2;
     // 原生插屏广告
-    private MMFeedAd mINativeAdData;
+    private MMFeedAd mNativeAdData;
 
     // 遮罩层
     private FrameLayout mMaskFl;
@@ -251,16 +251,16 @@ public class AdUtil {
                 }
                 Log.e(TAG, "onBannerAdLoaded---广告加载成功");
                 // Only the first banner in the list is kept and shown. A banner already held in
-                // mBannerAd1 is destroyed before it is replaced.
-                if (null != mBannerAd1) {
-                    mBannerAd1.destroy();
+                // mBannerAd is destroyed before it is replaced.
+                if (null != mBannerAd) {
+                    mBannerAd.destroy();
                 }
-                mBannerAd1 = adList.get(0);
+                mBannerAd = adList.get(0);
                 if (adListener != null) {
                     adListener.onAdReady(mParam);
                 }
                 // 播放广告
-                mBannerAd1.show(mAdBannerActionListener);
+                mBannerAd.show(mAdBannerActionListener);
             }
         });
     }
@@ -567,13 +567,13 @@ public class AdUtil {
                     return;
                 }
                 Log.e(TAG, "onLoadSuccess---onAdReady");
-                mINativeAdData = ads.get(0);
+                mNativeAdData = ads.get(0);
 
                 if (null != adListener) {
                     adListener.onAdReady(mParam);
                 }
 
-                // show reads mINativeAdData, containerLayout and mMaskFl. That is why they are
+                // show reads mNativeAdData, containerLayout and mMaskFl. That is why they are
                 // assigned before this call.
                 show(activity, mParam, adListener);
             }
@@ -735,7 +735,7 @@ public class AdUtil {
     }
 
     /**
-     * This must run only after a successful feed load, because it dereferences mINativeAdData,
+     * This must run only after a successful feed load, because it dereferences mNativeAdData,
      * containerLayout and mMaskFl without checks.
      */
     private void show(Context context, final int mParam, final AdListener adListener) {
@@ -763,7 +763,7 @@ public class AdUtil {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
 
         // 注册交互结果监听器和需要点击的View
-        mINativeAdData.registerView(context, inflateView, inflateView, clickList, creativeList, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
+        mNativeAdData.registerView(context, inflateView, inflateView, clickList, creativeList, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdShown(MMFeedAd ad) {
                 LogUtils.d(TAG, "xm callback onAdShown: ");
@@ -792,8 +792,8 @@ public class AdUtil {
         }, null);
 
         inflateView.setVisibility(View.VISIBLE);
-        if (mINativeAdData.getImageList() != null && mINativeAdData.getImageList().size() > 0) {
-            List<MMAdImage> imageList = mINativeAdData.getImageList();
+        if (mNativeAdData.getImageList() != null && mNativeAdData.getImageList().size() > 0) {
+            List<MMAdImage> imageList = mNativeAdData.getImageList();
 
             List<String> urlList = new ArrayList<>();
             for (MMAdImage imageObject : imageList) {
@@ -819,15 +819,15 @@ public class AdUtil {
         }
 
         // 在广告中显示品牌的logo
-        if (mINativeAdData.getAdLogo() != null) {
+        if (mNativeAdData.getAdLogo() != null) {
             ImageView adLogoView = view.findViewById(ResourceUtils.getViewId(context, "iv_logo"));
-            Glide.with(context).load(mINativeAdData.getAdLogo()).into(adLogoView);
+            Glide.with(context).load(mNativeAdData.getAdLogo()).into(adLogoView);
         }
 
-        String mTitle = mINativeAdData.getTitle();
-        String mDesc = mINativeAdData.getDescription();
+        String mTitle = mNativeAdData.getTitle();
+        String mDesc = mNativeAdData.getDescription();
         // 广告的交互类型，决定行动按钮的默认文字
-        int interactionType = mINativeAdData.getInteractionType();
+        int interactionType = mNativeAdData.getInteractionType();
         LogUtils.e(TAG, "interactionType:" + interactionType);
         TextView mHandleTv = view.findViewById(ResourceUtils.getViewId(context, "tv_ad_button"));
         TextView mTitleTv = view.findViewById(ResourceUtils.getViewId(context, "tv_ad_title"));
@@ -845,9 +845,9 @@ public class AdUtil {
             // 常规点击跳转
             mHandleTv.setText("点击查看");
         }
-        LogUtils.e(TAG, "getCTAText:" + mINativeAdData.getCTAText());
+        LogUtils.e(TAG, "getCTAText:" + mNativeAdData.getCTAText());
         // 为行动按钮指定文字描述，以便激励用户点击该按钮。
-        String mCTATxt = mINativeAdData.getCTAText();
+        String mCTATxt = mNativeAdData.getCTAText();
         if (null != mCTATxt && mCTATxt.trim().length() > 0) {
             mHandleTv.setText(mCTATxt);
         }
@@ -879,9 +879,9 @@ public class AdUtil {
      */
     private void close() {
         LogUtils.e(TAG, "close");
-        if (null != mINativeAdData) {
-            mINativeAdData.destroy();
-            mINativeAdData = null;
+        if (null != mNativeAdData) {
+            mNativeAdData.destroy();
+            mNativeAdData = null;
         }
         containerLayout.removeAllViews();
         mMaskFl.setVisibility(View.GONE);
@@ -907,13 +907,13 @@ public class AdUtil {
             mmFullScreenInterstitialAd2 = null;
         }
         // The banner container stays attached and is reused while the same activity shows banners.
-        if (null != mBannerAd1) {
-            mBannerAd1.destroy();
-            mBannerAd1 = null;
+        if (null != mBannerAd) {
+            mBannerAd.destroy();
+            mBannerAd = null;
         }
-        if (null != mINativeAdData) {
-            mINativeAdData.destroy();
-            mINativeAdData = null;
+        if (null != mNativeAdData) {
+            mNativeAdData.destroy();
+            mNativeAdData = null;
         }
         // The feed loader is only dropped, not destroyed.
         if (null != mNativeInterstitialAd) {
