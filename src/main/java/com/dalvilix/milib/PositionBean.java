@@ -25,7 +25,6 @@ public class PositionBean {
      */
     public PositionBean(int mGravity, int mTopMargin, int mBottomMargin, int mLeftMargin, int mRightMargin) {
         this.setGravity(mGravity);
-        this.mGravity = getGravity();
         this.mTopMargin = mTopMargin;
         this.mBottomMargin = mBottomMargin;
         this.mLeftMargin = mLeftMargin;
