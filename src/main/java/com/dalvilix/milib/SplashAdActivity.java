@@ -25,9 +25,6 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
-import java.util.Arrays;
-import java.util.List;
-
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -125,7 +122,6 @@ public class SplashAdActivity extends Activity {
                     initMimoAd(true);
                 }
             });
-            protocolDialog.setCanceledOnTouchOutside(false);
             protocolDialog.show();
             // The dialog's width is the screen width minus 200 px, so 1080 gives 880. The empty
             // drawable replaces the theme's window background.
@@ -145,21 +141,19 @@ public class SplashAdActivity extends Activity {
     }
 
     /**
-     * isInvokeMethod is true only right after first consent. Permissions are then requested, but
-     * init goes on without waiting for the result.
+     * requestPermissions is true only right after first consent. Permissions are then requested,
+     * but init goes on without waiting for the result.
      */
-    private void initMimoAd(boolean isInvokeMethod) {
+    private void initMimoAd(boolean requestPermissions) {
         //初始化前先请求所需权限，需要展示dialog则优先展示，再请求权限，再初始化sdk。
-        if (isInvokeMethod) {
-            List<String> permissions = Arrays.asList(AppUtils.getPermissionArray(this));
-            String[] permission = new String[permissions.size()];
-            permissions.toArray(permission);
-            if (permissions.size() > 0) {
+        if (requestPermissions) {
+            String[] permissions = AppUtils.getPermissionArray(this);
+            if (permissions.length > 0) {
                 for (String s : permissions) {
                     Log.e(TAG, "项目中请求了如下权限：" + s);
                 }
             }
-            EasyPermissions.requestPermissions(this, "", 1011, permission);
+            EasyPermissions.requestPermissions(this, "", 1011, permissions);
         }
         Log.e(TAG, "initMimoAd");
         String miAdAppId = AppUtils.getApplicationMetaData(this, "miAdAppId");
